@@ -1,0 +1,153 @@
+package com.drarivo.videos;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.sdk.core.util.DisplayUtils;
+import com.sdk.core.util.LogUtils;
+import com.sdk.core.util.ToastUtils;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f.a.h;
+import com.bumptech.glide.f.d;
+import com.bumptech.glide.load.b.p;
+import com.bumptech.glide.load.d.c.c;
+import com.drarivo.AppSettings;
+import com.drarivo.R;
+import com.drarivo.beans.VideoId;
+import com.drarivo.notify.NotifyConfig;
+import com.drarivo.thumb.ThumbnailUrls;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
+    private static final String TAG = "a";
+    private List<VideoId> videos;
+
+    private Context context;
+    private OnVideoClickListener clickListener;
+
+    public VideoListAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setVideos(List<VideoId> newList, boolean showToast) {
+        // One page is taken off the remaining count only when more than a page remains and newList
+        // covers it. For example, remaining 50, page size 20 and 60 items give a remaining and
+        // shown count of 30. Otherwise the toast appears if requested.
+        if (AppSettings.getRemainingCount() > AppSettings.getPageSize() && newList.size() >= AppSettings.getRemainingCount()) {
+            AppSettings.setRemainingCount(AppSettings.getRemainingCount() - AppSettings.getPageSize());
+            AppSettings.setShownCount(AppSettings.getRemainingCount());
+        } else if (showToast) {
+            ToastUtils.show(2131558476, true);
+        }
+        List<VideoId> versed = new ArrayList<>();
+        // Keeps at most pageSize + firstVideoCount leading items, in reverse order. For example,
+        // page size 20, first count 5 and 40 items give items 24 down to 0. An empty list gives an
+        // empty result.
+        for (int i = Math.min(AppSettings.getPageSize() + NotifyConfig.getInstance().firstVideoCount.getValue(),
+                newList.size()) - 1; i >= 0; i--) {
+            versed.add(newList.get(i));
+        }
+        // a() reports 0 until setVideos has run once.
+        videos = versed;
+        c();
+    }
+
+    @Override public RecyclerView.x a(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(2131361843, parent, false);
+
+        // Return a new holder instance
+        return new VideoViewHolder(itemView);
+    }
+
+    @Override public void a(RecyclerView.x holder, int position) {
+        // Get the data model based on position
+        final VideoId videoId = videos.get(position);
+        // A null entry leaves the holder showing whatever it was last bound to.
+        if (videoId == null) {
+            return;
+        }
+        ((VideoViewHolder)holder).bind(videoId);
+    }
+
+    @Override public int a() {
+        if (videos == null) {
+            return 0;
+        }
+        return videos.size();
+    }
+
+    public VideoId getVideo(int position) {
+        // Returns null only before the first setVideos. After that, an out-of-range position
+        // throws.
+        return videos == null ? null : videos.get(position);
+    }
+
+    public void setOnVideoClickListener(OnVideoClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    public interface OnVideoClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    public class VideoViewHolder extends RecyclerView.x implements View.OnClickListener {
+        public ImageView thumbnail;
+        public ImageView badge;
+
+        // 每一个view对应的viewHolder
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            itemView.setOnClickListener(this);
+            badge = (ImageView) itemView.findViewById(R.id.noti_badge);
+        }
+
+        @Override public void onClick(View view) {
+            if (clickListener != null) {
+                clickListener.onItemClick(view, d());
+            }
+        }
+
+        public void bind(final VideoId videoId) {
+            // Screen width in dp minus 34 dp, with the height at 16:9 converted back to px. For
+            // example, a 360 dp screen gives 326 dp wide and 326 * 9 / 16 = 183 dp tall.
+            int hotWidth = DisplayUtils.pxToDp(context, DisplayUtils.getScreenWidth(context)) - 10 - 12 - 12;
+            int hotHeight = DisplayUtils.dpToPx(context, hotWidth * 9 / 16);
+            ViewGroup.LayoutParams nativeAd1Params = thumbnail.getLayoutParams();
+            nativeAd1Params.height = hotHeight;
+            thumbnail.setLayoutParams(nativeAd1Params);
+            c_2.b(context).a(ThumbnailUrls.getThumbnailUrl(videoId.id))
+                    .a(new d<Drawable>() {
+                        @Override
+                        public boolean a(p e, Object model, h<Drawable> target,
+                                         boolean isFirstResource) {
+                            LogUtils.error(TAG, "load image error : " + videoId.id);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(Drawable resource, Object model,
+                                         h<Drawable> target,
+                                         com.bumptech.glide.load.a_2 dataSource,
+                                         boolean isFirstResource) {
+                            return false;
+                        }
+                    })
+                    .a(new c().c())
+                    .a(thumbnail);
+            int notifyVideoLimit = AppSettings.getNotifyVideoLimit();
+            // The badge shows only for positions below the limit, and a limit of 0 hides it
+            // everywhere. For example, a limit of 3 badges positions 0 to 2.
+            badge.setVisibility(notifyVideoLimit == 0
+                    || d() >= notifyVideoLimit ? View.GONE : View.VISIBLE);
+        }
+    }
+}
