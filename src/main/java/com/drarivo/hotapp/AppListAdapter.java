@@ -53,7 +53,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 	public void setAppList(List<HotAppData.AppInfo> appInfoList) {
 		// The caller's list is kept, not copied.
 		this.appList = appInfoList;
-		c();
+		notifyDataSetChanged();
 	}
 
 	public AppViewHolder createHolder(ViewGroup parent, final int viewType) {
@@ -73,16 +73,16 @@ public class AppListAdapter extends RecyclerView.Adapter {
 		holder.appName.setText(appInfo.appName);
 
 		RequestOptions options = new RequestOptions()
-				.a(R.drawable.default_image)
-				.b(R.drawable.default_image);
-        Glide.b(AppHolder.context)
-				.a(appInfo.appIcon)
-				.a(options)
-				.a(holder.appIcon);
+				.placeholder(R.drawable.default_image)
+				.error(R.drawable.default_image);
+        Glide.with(AppHolder.context)
+				.load(appInfo.appIcon)
+				.apply(options)
+				.into(holder.appIcon);
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		if (appList == null) {
 			return 0;
 		}
@@ -110,7 +110,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 		@Override
 		public void onClick(View v) {
 			if (itemClickListener != null) {
-				int position = d();
+				int position = getAdapterPosition();
 				itemClickListener.onItemClick(position);
 			}
         }
@@ -129,14 +129,14 @@ public class AppListAdapter extends RecyclerView.Adapter {
 	 */
 	private void showNextItem() {
 		selectedIndex++;
-		if (selectedIndex >= a()) {
+		if (selectedIndex >= getItemCount()) {
 			selectedIndex = 0;
 		}
 		highlightCurrent();
 	}
 
 	private void highlightCurrent() {
-		View view = layoutManager.c(selectedIndex);
+		View view = layoutManager.findViewByPosition(selectedIndex);
 		// No view for this index means the highlight is skipped for this step, but the index still
 		// advances.
 		if (view == null) {

@@ -48,16 +48,16 @@ public class AppListFragment extends Fragment implements AppListAdapter.OnItemCl
 	private void setupViews() {
         // Runs from onViewCreated, after the layout is inflated, so these lookups can find the
         // views.
-        recyclerView = (RecyclerView) E().findViewById(R.id.recyclerView);
-        layoutManager = new GridLayoutManager(p(), 3, GridLayoutManager.VERTICAL, false);
-        adapter = new AppListAdapter(p(), layoutManager);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+        layoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
+        adapter = new AppListAdapter(getContext(), layoutManager);
         adapter.setOnItemClickListener(this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        progressBar = (ProgressBar) E().findViewById(R.id.loadingProgress);
+        progressBar = (ProgressBar) getView().findViewById(R.id.loadingProgress);
         progressBar.setVisibility(View.VISIBLE);
 
         // The result arrives asynchronously as an AppListEvent in onRecommendAppInfoList.
@@ -65,26 +65,26 @@ public class AppListFragment extends Fragment implements AppListAdapter.OnItemCl
 	}
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        EventBus.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void f() {
-        super.f();
-        EventBus.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         adapter.startAutoScroll();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         adapter.stopAutoScroll();
     }
 
@@ -100,7 +100,7 @@ public class AppListFragment extends Fragment implements AppListAdapter.OnItemCl
 		if (AppUtils.isInstalled(AppHolder.context, appInfo.packageName)) {
 			AppUtils.launchApp(AppHolder.context, appInfo.packageName);
         } else {
-			AppUtils.openMarket(p(), appInfo.packageName);
+			AppUtils.openMarket(getContext(), appInfo.packageName);
         }
     }
 

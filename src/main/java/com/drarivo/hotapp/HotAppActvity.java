@@ -20,7 +20,7 @@ public class HotAppActvity extends AppCompatActivity implements View.OnClickList
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// The navigation tap finishes without setting a result. Only btnBack reports RESULT_OK.
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -39,9 +39,9 @@ public class HotAppActvity extends AppCompatActivity implements View.OnClickList
 		initAdBanner();
 
 		AppListFragment appListFragment = new AppListFragment();
-		f().a()
-				.a(R.id.appListContainer, appListFragment)
-				.b();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.appListContainer, appListFragment)
+				.commit();
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.support.annotation.Keep;
 
 import com.common.lib.AppHolder;
 import com.common.lib.util.LogUtil;
-import com.common.lib.util.StringUtils;
+import com.app.core.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.drarivo.InstalledAppCache;
@@ -43,6 +43,11 @@ public class HotAppData {
 
 	private List<AppInfo> appList = null;
 
+	/** The list's address; the system property hotapp.url replaces the default one. */
+	private static String appListUrl() {
+		return System.getProperty("hotapp.url", "https://raw.githubusercontent.com/sample-owner/videos/master/hotapp/applist.json");
+	}
+
 	/**
 	 * Does blocking network I/O, so it must run off the main thread. Holding the instance lock
 	 * during the fetch makes concurrent callers wait instead of downloading twice. On any I/O or
@@ -54,7 +59,7 @@ public class HotAppData {
 				return;
 			}
 
-			if (StringUtils.isEmpty("https://raw.githubusercontent.com/sample-owner/videos/master/hotapp/applist.json")) {
+			if (StringUtils.isEmpty(appListUrl())) {
 				return;
 			}
 
@@ -67,7 +72,7 @@ public class HotAppData {
 
 				OkHttpClient client = builder.build();
 				Request request = new Request.Builder()
-						.url("https://raw.githubusercontent.com/sample-owner/videos/master/hotapp/applist.json")
+						.url(appListUrl())
 						.build();
 				Response response = client.newCall(request).execute();
 				string = response.body().string();
@@ -80,8 +85,8 @@ public class HotAppData {
 			try {
 				Gson gson = new Gson();
 				// A parse failure returns with appList still null.
-				appList = gson.a(string,
-						new TypeToken<ArrayList<HotAppData.AppInfo>>(){}.b());
+				appList = gson.fromJson(string,
+						new TypeToken<ArrayList<HotAppData.AppInfo>>(){}.getType());
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
@@ -130,7 +135,7 @@ public class HotAppData {
 
 			protected void postRecommended(List<AppInfo> appInfoList) {
 				super.onPostExecute(appInfoList);
-				EventBus.a().c(new AppEvents.AppListEvent(appInfoList));
+				EventBus.getDefault().post(new AppEvents.AppListEvent(appInfoList));
 			}
 		};
 
@@ -283,7 +288,7 @@ public class HotAppData {
 
 			protected void postFloating(AppInfo appInfo) {
 				super.onPostExecute(appInfo);
-				EventBus.a().c(new AppEvents.SingleAppEvent(appInfo));
+				EventBus.getDefault().post(new AppEvents.SingleAppEvent(appInfo));
 			}
 		};
 		asyncTask.executeOnExecutor(Executors.newCachedThreadPool(), new String[0]);

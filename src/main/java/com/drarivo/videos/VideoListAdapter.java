@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sdk.core.util.DisplayUtils;
-import com.sdk.core.util.LogUtils;
+import com.common.lib.util.LogUtil;
 import com.sdk.core.util.ToastUtils;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.b.p;
-import com.bumptech.glide.load.d.c.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.drarivo.AppSettings;
 import com.drarivo.R;
 import com.drarivo.beans.VideoId;
@@ -25,7 +25,7 @@ import com.drarivo.thumb.ThumbnailUrls;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "a";
     private List<VideoId> videos;
 
@@ -56,10 +56,10 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
         // a() reports 0 until setVideos has run once.
         videos = versed;
-        c();
+        notifyDataSetChanged();
     }
 
-    @Override public RecyclerView.x a(ViewGroup parent, int viewType) {
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(2131361843, parent, false);
 
@@ -67,7 +67,7 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
         return new VideoViewHolder(itemView);
     }
 
-    @Override public void a(RecyclerView.x holder, int position) {
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Get the data model based on position
         final VideoId videoId = videos.get(position);
         // A null entry leaves the holder showing whatever it was last bound to.
@@ -77,7 +77,7 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
         ((VideoViewHolder)holder).bind(videoId);
     }
 
-    @Override public int a() {
+    @Override public int getItemCount() {
         if (videos == null) {
             return 0;
         }
@@ -98,7 +98,7 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
         void onItemClick(View view, int position);
     }
 
-    public class VideoViewHolder extends RecyclerView.x implements View.OnClickListener {
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView thumbnail;
         public ImageView badge;
 
@@ -112,7 +112,7 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
         @Override public void onClick(View view) {
             if (clickListener != null) {
-                clickListener.onItemClick(view, d());
+                clickListener.onItemClick(view, getAdapterPosition());
             }
         }
 
@@ -124,30 +124,30 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
             ViewGroup.LayoutParams nativeAd1Params = thumbnail.getLayoutParams();
             nativeAd1Params.height = hotHeight;
             thumbnail.setLayoutParams(nativeAd1Params);
-            c_2.b(context).a(ThumbnailUrls.getThumbnailUrl(videoId.id))
-                    .a(new d<Drawable>() {
+            Glide.with(context).load(ThumbnailUrls.getThumbnailUrl(videoId.id))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(p e, Object model, h<Drawable> target,
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                          boolean isFirstResource) {
-                            LogUtils.error(TAG, "load image error : " + videoId.id);
+                            LogUtil.e(TAG, "load image error : " + videoId.id);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model,
-                                         h<Drawable> target,
-                                         com.bumptech.glide.load.a_2 dataSource,
+                        public boolean onResourceReady(Drawable resource, Object model,
+                                         Target<Drawable> target,
+                                         com.bumptech.glide.load.DataSource dataSource,
                                          boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(new c().c())
-                    .a(thumbnail);
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(thumbnail);
             int notifyVideoLimit = AppSettings.getNotifyVideoLimit();
             // The badge shows only for positions below the limit, and a limit of 0 hides it
             // everywhere. For example, a limit of 3 badges positions 0 to 2.
             badge.setVisibility(notifyVideoLimit == 0
-                    || d() >= notifyVideoLimit ? View.GONE : View.VISIBLE);
+                    || getAdapterPosition() >= notifyVideoLimit ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.app.core.ads;
 
 import android.app.Activity;
 
-import com.app.core.AppHolder;
+import com.common.lib.AppHolder;
 import com.app.core.util.ConfigDecoder;
 import com.app.core.util.StringUtils;
 import com.google.android.gms.ads.MobileAds;

@@ -2,12 +2,11 @@ package com.app.core.ads;
 
 import android.app.Activity;
 
-import com.app.core.AppHolder;
+import com.common.lib.AppHolder;
 import com.app.core.util.StringUtils;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
-import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
