@@ -88,7 +88,7 @@ public class BaseActivity extends AppCompatActivity implements InterstitialCallb
             if (event != null) {
                 EventBus.getDefault().post(event);
             }
-            this.showWhenLoaded = showWhenLoaded;
+            this.showWhenLoaded |= showWhenLoaded;
         }
         if (reload) {
             interstitialManager.loadInterstitial();
