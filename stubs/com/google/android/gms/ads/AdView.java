@@ -12,16 +12,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * A banner. A load with a non-empty ad unit ID shows a grey 50dp-high bar reading "Ad" and
- * reports loaded (b()); one without reports a failure. Either answer is posted to the main looper.
+ * A banner. A load with a non-empty ad unit ID shows, on the main looper, a grey 50dp-high bar
+ * reading "Ad"; one without shows nothing.
  */
 public class AdView extends FrameLayout {
 
-    /** Error code reported when no ad unit ID is set (an invalid request). */
-    private static final int ERROR_CODE_INVALID_REQUEST = 1;
-
     private String adUnitId;
-    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -31,18 +27,11 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(adUnitId)) {
-                if (listener != null) listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
-                return;
+            if (!TextUtils.isEmpty(adUnitId)) {
+                showPlaceholder();
             }
-            showPlaceholder();
-            if (listener != null) listener.b();
         });
     }
 
