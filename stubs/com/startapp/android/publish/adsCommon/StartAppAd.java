@@ -16,22 +16,17 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
  */
 public class StartAppAd extends Ad {
 
-    private static boolean splashDisabled;
-    private static boolean autoInterstitialDisabled;
-
     private boolean ready;
 
     public StartAppAd(Context context) {
     }
 
-    /** Turns off the splash ad. */
+    /** Turns off the splash ad; the stand-in shows none. */
     public static void disableSplash() {
-        splashDisabled = true;
     }
 
-    /** Turns off the interstitials the SDK would show on its own. */
+    /** Turns off the interstitials the SDK would show on its own; the stand-in shows none. */
     public static void disableAutoInterstitial() {
-        autoInterstitialDisabled = true;
     }
 
     public void loadAd(AdMode mode, AdEventListener listener) {
