@@ -38,10 +38,13 @@ public class HotAppActvity extends AppCompatActivity implements View.OnClickList
 		adContainer = (LinearLayout) findViewById(R.id.adContainer);
 		initAdBanner();
 
-		AppListFragment appListFragment = new AppListFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.appListContainer, appListFragment)
-				.commit();
+		// A recreated activity gets its list back from the saved state.
+		if (savedInstanceState == null) {
+			AppListFragment appListFragment = new AppListFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.appListContainer, appListFragment)
+					.commit();
+		}
 	}
 
 	/**

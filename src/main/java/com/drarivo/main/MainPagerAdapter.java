@@ -48,6 +48,11 @@ public class MainPagerAdapter extends PagerAdapter {
         Fragment fragmentlet = fragments.get(position);
         if (!fragmentlet.isAdded()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // A recreated activity brings back the page it had under this tag: this one replaces it.
+            Fragment restored = fragmentManager.findFragmentByTag(fragmentlet.getClass().getSimpleName());
+            if (restored != null) {
+                transaction.remove(restored);
+            }
             transaction.add(fragmentlet, fragmentlet.getClass().getSimpleName());
             transaction.commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();

@@ -86,10 +86,11 @@ public class NotifyConfig {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            // Only these three are reset. Values set before the throw for firstVideoCount and
-            // firstNotifyTime stay as set.
+            // Every value is reset, so no mix of payload values and defaults stays.
             enableNotify.reset();
+            firstVideoCount.reset();
             newVideoCount.reset();
+            firstNotifyTime.reset();
             notifyTime.reset();
             return false;
         }

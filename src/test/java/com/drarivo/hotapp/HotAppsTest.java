@@ -14,8 +14,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.common.lib.AppHolder;
 import com.drarivo.InstalledAppCache;
 import com.drarivo.R;
 import com.drarivo.TestSupport;
@@ -215,6 +217,11 @@ public class HotAppsTest {
         controller.pause();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2600));
         assertEquals(0, selected.get(adapter));
+
+        // Recreated, it shows the restored list alone.
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.appListContainer)).getChildCount());
     }
 
     @Test
@@ -248,6 +255,17 @@ public class HotAppsTest {
         assertEquals("Alpha", nextFloating(floating.get(0).app).appName);
         InstalledAppCache.setInstalled("com.example.echo", false);
         InstalledAppCache.setInstalled("com.example.delta", false);
+
+        // The bar's pulse stops with the activity, also when it is only recreated.
+        Field field = MainActivity.class.getDeclaredField("hideRecommendRunnable");
+        field.setAccessible(true);
+        Runnable pulse = (Runnable) field.get(activity);
+        controller.recreate();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1300));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertFalse(AppHolder.handler.hasCallbacks(pulse));
+        }
     }
 
     @Test

@@ -59,12 +59,12 @@ public class NotifyConfigTest {
         assertEquals(asList(true, 6, 2, 60, 3600), values());
 
         assertFalse(config.loadFromJson(json(true, "many", 3, 90, 7200)));
-        assertEquals(asList(false, 6, 1, 60, 25200), values());
+        assertEquals(asList(false, 4, 1, 1800, 25200), values());
 
         JSONObject missing = json(true, 8, 3, 90, 7200);
         missing.remove("notifyTime");
         assertFalse(config.loadFromJson(missing));
-        assertEquals(asList(false, 8, 1, 90, 25200), values());
+        assertEquals(asList(false, 4, 1, 1800, 25200), values());
     }
 
     @Test

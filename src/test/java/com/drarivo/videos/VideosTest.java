@@ -99,7 +99,8 @@ public class VideosTest {
 
     @Test
     public void aTappedVideoOpensItsWatchPageAfterTheAd() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         RecyclerView list = showVideos(activity);
         shadowOf(activity).clearNextStartedActivities();
 
@@ -115,6 +116,15 @@ public class VideosTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(getMainLooper()).idle();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("v=vid00000023"));
+
+        // Recreated, a tap opens the page once.
+        controller.recreate();
+        list = showVideos(controller.get());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString().endsWith("v=vid00000024"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
