@@ -44,7 +44,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             AppSettings.setRemainingCount(AppSettings.getRemainingCount() - AppSettings.getPageSize());
             AppSettings.setShownCount(AppSettings.getRemainingCount());
         } else if (showToast) {
-            ToastUtils.show(2131558476, true);
+            ToastUtils.show(R.string.no_new_videos, true);
         }
         List<VideoId> versed = new ArrayList<>();
         // Keeps at most pageSize + firstVideoCount leading items, in reverse order. For example,
@@ -61,7 +61,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(2131361843, parent, false);
+                .inflate(R.layout.item_video, parent, false);
 
         // Return a new holder instance
         return new VideoViewHolder(itemView);
