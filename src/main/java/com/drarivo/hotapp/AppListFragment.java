@@ -28,7 +28,7 @@ import com.drarivo.event.AppEvents;
  * arrives.
  */
 public class AppListFragment extends Fragment implements AppListAdapter.OnItemClickListener {
-    private static final String TAG = "a";
+    private static final String TAG = AppListFragment.class.getSimpleName();
     private RecyclerView recyclerView;
     private AppListAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;

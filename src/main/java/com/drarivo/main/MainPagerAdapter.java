@@ -24,8 +24,8 @@ public class MainPagerAdapter extends PagerAdapter {
     }
 
     public void addFragment(Fragment fragmentlet) {
-        // Adding an instance that is already present does nothing: the count does not grow and c()
-        // is not called.
+        // Adding an instance that is already present does nothing: the count does not grow and
+        // notifyDataSetChanged() is not called.
         if (!fragments.contains(fragmentlet)) {
             fragments.add(fragmentlet);
             notifyDataSetChanged();
@@ -39,7 +39,7 @@ public class MainPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The object returned for a page is the view from E(), so comparing by identity is enough.
+        // The object returned for a page is its fragment's view, so identity is enough.
         return view == object;
     }
 

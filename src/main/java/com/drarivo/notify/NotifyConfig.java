@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * the first time and 7 * 60 * 60 = 25200 for the interval.
  */
 public class NotifyConfig {
-    private static final String TAG = "a";
+    private static final String TAG = NotifyConfig.class.getSimpleName();
     private static NotifyConfig instance = null;
     /**
      * 是否启用通知功能

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final String TAG = "a";
+    private static final String TAG = VideoListAdapter.class.getSimpleName();
     private List<VideoId> videos;
 
     private Context context;
@@ -54,7 +54,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 newList.size()) - 1; i >= 0; i--) {
             versed.add(newList.get(i));
         }
-        // a() reports 0 until setVideos has run once.
+        // getItemCount() reports 0 until setVideos has run once.
         videos = versed;
         notifyDataSetChanged();
     }
