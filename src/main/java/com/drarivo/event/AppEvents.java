@@ -38,7 +38,7 @@ public class AppEvents {
         }
     }
 
-    public static class PlaceholderEvent {
+    public static class BackPressedEvent {
     }
 
     public static class VideoIdEvent {

@@ -257,7 +257,7 @@ public class HotAppsTest {
         InstalledAppCache.setInstalled("com.example.delta", false);
 
         // The bar's pulse stops with the activity, also when it is only recreated.
-        Field field = MainActivity.class.getDeclaredField("hideRecommendRunnable");
+        Field field = MainActivity.class.getDeclaredField("pulseRecommendRunnable");
         field.setAccessible(true);
         Runnable pulse = (Runnable) field.get(activity);
         controller.recreate();

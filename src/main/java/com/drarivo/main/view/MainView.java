@@ -1,5 +1,5 @@
 package com.drarivo.main.view;
 
 public interface MainView {
-    void showAd(boolean hasAd, Object event);
+    void showAd(boolean reload, Object event);
 }

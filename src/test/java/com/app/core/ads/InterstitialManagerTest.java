@@ -59,7 +59,7 @@ public class InterstitialManagerTest {
     public void onEvent(String event) { events.add("posted " + event); }
 
     @Subscribe
-    public void onExit(AppEvents.PlaceholderEvent event) { events.add("exit"); }
+    public void onExit(AppEvents.BackPressedEvent event) { events.add("exit"); }
 
     /** Gives an interstitial id to the networks named and an empty one to the rest. */
     private static void only(String... networks) {
