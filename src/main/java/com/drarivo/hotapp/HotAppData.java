@@ -63,7 +63,7 @@ public class HotAppData {
 				return;
 			}
 
-			String string = null;
+			String json = null;
 			try {
 				OkHttpClient.Builder builder = new OkHttpClient.Builder();
 				builder.readTimeout(15, TimeUnit.SECONDS);
@@ -75,8 +75,8 @@ public class HotAppData {
 						.url(appListUrl())
 						.build();
 				Response response = client.newCall(request).execute();
-				string = response.body().string();
-				LogUtil.d(TAG, "initData " + string);
+				json = response.body().string();
+				LogUtil.d(TAG, "initData " + json);
 			} catch (IOException e) {
 				e.printStackTrace();
 				return;
@@ -85,7 +85,7 @@ public class HotAppData {
 			try {
 				Gson gson = new Gson();
 				// A parse failure returns with appList still null.
-				appList = gson.fromJson(string,
+				appList = gson.fromJson(json,
 						new TypeToken<ArrayList<HotAppData.AppInfo>>(){}.getType());
 			} catch (Exception e) {
 				e.printStackTrace();

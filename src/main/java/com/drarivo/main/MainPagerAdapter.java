@@ -23,11 +23,11 @@ public class MainPagerAdapter extends PagerAdapter {
         fragments = new ArrayList<>();
     }
 
-    public void addFragment(Fragment fragmentlet) {
+    public void addFragment(Fragment fragment) {
         // Adding an instance that is already present does nothing: the count does not grow and
         // notifyDataSetChanged() is not called.
-        if (!fragments.contains(fragmentlet)) {
-            fragments.add(fragmentlet);
+        if (!fragments.contains(fragment)) {
+            fragments.add(fragment);
             notifyDataSetChanged();
         }
     }
@@ -45,25 +45,25 @@ public class MainPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragmentlet = fragments.get(position);
-        if (!fragmentlet.isAdded()) {
+        Fragment fragment = fragments.get(position);
+        if (!fragment.isAdded()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // A recreated activity brings back the page it had under this tag: this one replaces it.
-            Fragment restored = fragmentManager.findFragmentByTag(fragmentlet.getClass().getSimpleName());
+            Fragment restored = fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName());
             if (restored != null) {
                 transaction.remove(restored);
             }
-            transaction.add(fragmentlet, fragmentlet.getClass().getSimpleName());
+            transaction.add(fragment, fragment.getClass().getSimpleName());
             transaction.commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();
         }
 
         // The view is added only when it has no parent, so asking for a page whose view is still
         // attached does not add it a second time.
-        if (fragmentlet.getView().getParent() == null) {
-            container.addView(fragmentlet.getView());
+        if (fragment.getView().getParent() == null) {
+            container.addView(fragment.getView());
         }
-        return fragmentlet.getView();
+        return fragment.getView();
     }
 
     @Override

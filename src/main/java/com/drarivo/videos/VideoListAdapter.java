@@ -46,16 +46,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (showToast) {
             ToastUtils.show(R.string.no_new_videos, true);
         }
-        List<VideoId> versed = new ArrayList<>();
+        List<VideoId> reversed = new ArrayList<>();
         // Keeps at most pageSize + firstVideoCount leading items, in reverse order. For example,
         // page size 20, first count 5 and 40 items give items 24 down to 0. An empty list gives an
         // empty result.
         for (int i = Math.min(AppSettings.getPageSize() + NotifyConfig.getInstance().firstVideoCount.getValue(),
                 newList.size()) - 1; i >= 0; i--) {
-            versed.add(newList.get(i));
+            reversed.add(newList.get(i));
         }
         // getItemCount() reports 0 until setVideos has run once.
-        videos = versed;
+        videos = reversed;
         notifyDataSetChanged();
     }
 
@@ -119,11 +119,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void bind(final VideoId videoId) {
             // Screen width in dp minus 34 dp, with the height at 16:9 converted back to px. For
             // example, a 360 dp screen gives 326 dp wide and 326 * 9 / 16 = 183 dp tall.
-            int hotWidth = DisplayUtils.pxToDp(context, DisplayUtils.getScreenWidth(context)) - 10 - 12 - 12;
-            int hotHeight = DisplayUtils.dpToPx(context, hotWidth * 9 / 16);
-            ViewGroup.LayoutParams nativeAd1Params = thumbnail.getLayoutParams();
-            nativeAd1Params.height = hotHeight;
-            thumbnail.setLayoutParams(nativeAd1Params);
+            int thumbnailWidth = DisplayUtils.pxToDp(context, DisplayUtils.getScreenWidth(context)) - 10 - 12 - 12;
+            int thumbnailHeight = DisplayUtils.dpToPx(context, thumbnailWidth * 9 / 16);
+            ViewGroup.LayoutParams thumbnailParams = thumbnail.getLayoutParams();
+            thumbnailParams.height = thumbnailHeight;
+            thumbnail.setLayoutParams(thumbnailParams);
             Glide.with(context).load(ThumbnailUrls.getThumbnailUrl(videoId.id))
                     .listener(new RequestListener<Drawable>() {
                         @Override

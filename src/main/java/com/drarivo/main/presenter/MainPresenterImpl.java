@@ -9,8 +9,8 @@ public class MainPresenterImpl implements MainNavigator {
 
     private MainView presenterView;
 
-    public MainPresenterImpl(MainView View) {
-        presenterView = View;
+    public MainPresenterImpl(MainView view) {
+        presenterView = view;
     }
 
     @Override
