@@ -59,8 +59,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 	public AppViewHolder createHolder(ViewGroup parent, final int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = inflater.inflate(R.layout.app_app_image, parent, false);
-		AppViewHolder holder = new AppViewHolder(view);
-		return holder;
+		return new AppViewHolder(view);
 	}
 
 	public void bindHolder(AppViewHolder holder, int position) {
@@ -120,8 +119,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
         void onItemClick(int position);
     }
 
-    private void animateView(View image) {
-		AnimUtils.animate(image, null, 0, 300);
+    private void animateView(View view) {
+		AnimUtils.animate(view, null, 0, 300);
 	}
 
 	/**
@@ -142,7 +141,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 		if (view == null) {
 			return;
 		}
-		animateView((FrameLayout) view.findViewById(R.id.mainPanel));
+		animateView(view.findViewById(R.id.mainPanel));
 	}
 
 	/**
