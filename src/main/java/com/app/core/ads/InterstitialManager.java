@@ -346,16 +346,13 @@ public class InterstitialManager {
         try {
             // The listener is attached only when the instance is first created.
             if (admobInterstitial == null) {
-                String adUnitId = AdConfig.admobInterstitialId;
                 admobInterstitial = new InterstitialAd(activity);
-                admobInterstitial.setAdUnitId(adUnitId);
+                admobInterstitial.setAdUnitId(AdConfig.admobInterstitialId);
                 admobInterstitial.setAdListener(admobListener);
             }
 
             if (!admobInterstitial.a() && !admobInterstitial.b()) {
-                AdRequest.Builder builder = new AdRequest.Builder();
-
-                admobInterstitial.loadAd(builder.a());
+                admobInterstitial.loadAd(new AdRequest.Builder().a());
             }
 
         } catch (Exception e) {
